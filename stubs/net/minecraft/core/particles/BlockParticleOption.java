@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BlockParticleOption: a particle made of a block.
+package net.minecraft.core.particles;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public record BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state)
+        implements ParticleOptions {
+}

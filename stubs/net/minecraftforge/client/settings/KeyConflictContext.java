@@ -1,0 +1,6 @@
+// Stand-in for Forge's KeyConflictContext: when a key mapping is active.
+package net.minecraftforge.client.settings;
+
+public enum KeyConflictContext {
+    UNIVERSAL, GUI, IN_GAME
+}
