@@ -168,6 +168,7 @@ public final class AuraBattleManager {
         if (battle == null) return false;
         battle.forcedWinner = winner.m_20148_();
         finish(winner.m_20194_(), battle);
+        clearEmotes(battle);
         BATTLES.remove(battle);
         broadcastState(winner.m_20194_());
         return true;
