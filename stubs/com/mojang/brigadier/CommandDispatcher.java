@@ -57,7 +57,7 @@ public class CommandDispatcher<S> {
                 }
             }
         } catch (CommandSyntaxException e) {
-            // Sin arbol que seguir no hay sugerencias.
+            // No path through the tree: no suggestions.
         }
         return result;
     }

@@ -51,6 +51,6 @@ public class VertexBuffer {
     }
 
     public enum Usage {
-        STATIC, DYNAMIC
+        STATIC
     }
 }

@@ -189,11 +189,10 @@ public final class Main {
     /** Every class in the classpath folder that holds mods.toml. */
     private static List<Class<?>> classes() throws IOException {
         List<Class<?>> found = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(Path.of(Main.class.getClassLoader()
-                .getResource("META-INF/mods.toml").toURI()).getParent().getParent())) {
-            Path root = null;
-            for (Path file : files.toList()) {
-                root = root == null ? file : root;
+        try {
+            Path root = Path.of(Main.class.getClassLoader().getResource("META-INF/mods.toml").toURI()).getParent()
+                    .getParent();
+            for (Path file : walk(root)) {
                 String name = root.relativize(file).toString().replace('\\', '/');
                 if (name.endsWith(".class")) {
                     found.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false,
@@ -204,6 +203,12 @@ public final class Main {
             throw new IOException(e);
         }
         return found;
+    }
+
+    private static List<Path> walk(Path root) throws IOException {
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.toList();
+        }
     }
 
     private static void post(List<Method> bus, Event event) {

@@ -20,10 +20,6 @@ public class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public LivingEntity getTarget() {
-        return target;
-    }
-
     public PathNavigation m_21573_() { // getNavigation
         return navigation;
     }

@@ -13,10 +13,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         this.animation = animation;
     }
 
-    public T getAnimation() {
-        return animation;
-    }
-
     @Override
     public String toString() {
         return animation == null ? "" : animation + " (" + fade + ")";
