@@ -152,6 +152,7 @@ class BossDuelTest extends HostTest {
         assertEquals(0.22, chicken.m_20184_().f_82480_, 1e-9);
         run("tick 92");
         battle.roundScorePlayer = 10;
+        battle.roundScoreMonster = 0;
         assertTrue(run("tick 1").contains("[Ana] title: Bailarin se quedo sin aura"));
         assertEquals(2, mob.danced.size());
         assertNotEquals(mob.danced.get(0), mob.danced.get(1));
