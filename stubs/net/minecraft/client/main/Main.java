@@ -225,6 +225,11 @@ public final class Main {
         }
     }
 
+    /** Posts an event on the FORGE bus, as Forge does for what this host does not simulate (a landing). */
+    public void post(Event event) {
+        post(forgeBus, event);
+    }
+
     /** One console line (README.md lists them). */
     public void line(String raw) {
         String line = raw.strip();

@@ -23,6 +23,11 @@ public class ClientLevel extends Level {
     }
 
     @Override
+    public long m_46467_() { // getGameTime, kept in step with the server's
+        return server.m_46467_();
+    }
+
+    @Override
     public Entity m_6815_(int id) { // getEntity
         return view(server.m_6815_(id));
     }

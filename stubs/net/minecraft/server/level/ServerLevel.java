@@ -33,8 +33,9 @@ public class ServerLevel extends Level {
         return count;
     }
 
-    /** A tick of every entity. */
+    /** A tick of the game time and of every entity. */
     public void tick() {
+        gameTime++;
         for (Entity entity : entities()) {
             entity.tick();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: the entities of one dimension, its random source and its sounds.
+// Stand-in for Minecraft's Level: the entities of one dimension, its game time, random source and sounds.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -23,6 +23,11 @@ public abstract class Level {
     /** Sounds played here, by name: only recorded. */
     public final List<String> sounds = new ArrayList<>();
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    protected long gameTime;
+
+    public long m_46467_() { // getGameTime
+        return gameTime;
+    }
 
     public ResourceKey<Level> m_46472_() { // dimension()
         return OVERWORLD;

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.FakePlayer;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 
 import org.cs.aurabatallas.battle.AuraBattle;
 import org.cs.aurabatallas.battle.AuraBattleManager;
@@ -130,6 +131,12 @@ class DuelTest extends HostTest {
         assertEquals(2.5, horizontal(ana, 0.5, 0.5), 1e-6);
         assertFalse(ana.m_20147_());
         assertFalse(seen("Ana").contains("no-gravity"));
+        run("join Beto");
+        ServerPlayer beto = player("Beto");
+        AuraPunishment.sink(beto);
+        run("tick 10", "leave Beto");
+        assertEquals(64, beto.m_20186_());
+        assertFalse(beto.m_20147_());
     }
 
     @Test
@@ -140,6 +147,12 @@ class DuelTest extends HostTest {
         assertEquals(-1.35, v.f_82479_, 1e-9);
         assertEquals(0.95, v.f_82480_, 1e-9);
         assertEquals(0, v.f_82481_, 1e-9);
+        LivingFallEvent landing = new LivingFallEvent(player("Ana"));
+        host.post(landing);
+        assertTrue(landing.isCanceled());
+        LivingFallEvent later = new LivingFallEvent(player("Ana"));
+        host.post(later);
+        assertFalse(later.isCanceled());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package org.cs.aurabatallas.battle;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.particles.BlockParticleOption;
@@ -16,6 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -51,6 +54,8 @@ public final class AuraPunishment {
     }
 
     private static final Map<UUID, Sinking> SINKING = new HashMap<>();
+    /** Lanzados cuyo aterrizaje no hace dano. */
+    private static final Set<UUID> LAUNCHED = new HashSet<>();
 
     private AuraPunishment() {}
 
@@ -78,6 +83,7 @@ public final class AuraPunishment {
         loser.m_20334_(dir.f_82479_, 0.95, dir.f_82481_);
         loser.f_19864_ = true;
         loser.f_19789_ = 0.0f;
+        LAUNCHED.add(loser.m_20148_());
         ServerLevel level = loser.m_284548_();
         level.m_6263_(null, loser.m_20185_(), loser.m_20186_(), loser.m_20189_(),
                 SoundEvents.f_11913_, SoundSource.MASTER, 0.7f, 1.8f);
@@ -146,10 +152,18 @@ public final class AuraPunishment {
         level.m_8767_(ParticleTypes.f_123759_, x, state.startY + 0.8, z, 20, 0.3, 0.5, 0.3, 0.05);
     }
 
+    /** El lanzado cae de ~4 bloques: esa caida no hace dano. */
+    @SubscribeEvent
+    public static void onFall(LivingFallEvent event) {
+        if (LAUNCHED.remove(event.getEntity().m_20148_())) event.setCanceled(true);
+    }
+
     @SubscribeEvent
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        LAUNCHED.remove(event.getEntity().m_20148_());
         Sinking state = SINKING.remove(event.getEntity().m_20148_());
         if (state != null && event.getEntity() instanceof ServerPlayer player) {
+            player.m_6021_(state.x, state.startY, state.z); // no se guarda bajo tierra
             player.m_20242_(false);
             player.m_20331_(state.wasInvulnerable); // solo vuelve a como estaba
         }
@@ -160,10 +174,12 @@ public final class AuraPunishment {
         for (var entry : SINKING.entrySet()) {
             ServerPlayer player = event.getServer().m_6846_().m_11259_(entry.getKey());
             if (player != null) {
+                player.m_6021_(entry.getValue().x, entry.getValue().startY, entry.getValue().z);
                 player.m_20242_(false);
                 player.m_20331_(entry.getValue().wasInvulnerable);
             }
         }
         SINKING.clear();
+        LAUNCHED.clear();
     }
 }

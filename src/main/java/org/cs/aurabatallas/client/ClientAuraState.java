@@ -3,6 +3,8 @@ package org.cs.aurabatallas.client;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+
 import org.cs.aurabatallas.network.S2CAuraStatePacket;
 
 /**
@@ -21,9 +23,11 @@ public final class ClientAuraState {
 
     public static void accept(S2CAuraStatePacket packet) {
         AURAS.clear();
+        // El paquete trae los ticks que lleva el aura: se guarda el tick del mundo en que empezo.
+        int now = (int) Minecraft.m_91087_().f_91073_.m_46467_();
         for (S2CAuraStatePacket.Entry entry : packet.entries) {
             AURAS.put(entry.entityId(),
-                    new Aura(entry.color(), entry.startedAtTick(), entry.scale(), entry.mini()));
+                    new Aura(entry.color(), now - entry.startedAtTick(), entry.scale(), entry.mini()));
         }
     }
 
