@@ -123,8 +123,8 @@ public final class AuraBattleManager {
 
         rollTaste(battle, level.f_46441_, Emotes.ALL);
         battle.nextDanceTick = DANCE_FIRST_DELAY;
-        setEmote(battle, a, "aura_pose");
-        setEmote(battle, b, "aura_pose");
+        setEmote(battle, a, Emotes.AURA_POSE);
+        setEmote(battle, b, Emotes.AURA_POSE);
         broadcastState(a.m_20194_());
     }
 

@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.world.level.Level;
 
+import org.cs.aurabatallas.emote.Emotes;
+
 /**
  * Un duelo de aura contra un MOB, por rondas. En cada ronda el publico vota entre el baile del
  * jugador y el del mob; gana la ronda quien saque mas votos. Cada ronda que le ganas le quita
@@ -35,8 +37,8 @@ public class AuraBossBattle {
     /** Round actual. */
     public int round = 1;
     /** Que baile esta haciendo cada lado ahora mismo. */
-    public String emotePlayer = "aura_pose";
-    public String emoteMonster = "aura_pose";
+    public String emotePlayer = Emotes.AURA_POSE;
+    public String emoteMonster = Emotes.AURA_POSE;
     /** Resultado de la ultima votacion del publico: id del espectador -> {@code true} si vota al jugador. */
     public final Map<Integer, Boolean> votes = new HashMap<>();
     public int votesPlayer;

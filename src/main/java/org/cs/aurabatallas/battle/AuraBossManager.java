@@ -153,8 +153,8 @@ public final class AuraBossManager {
             player.m_213846_(Component.m_237113_("Casi no hay publico. Sin mobs mirando nadie vota y las rondas se quedan en empate.")
                     .m_130940_(ChatFormatting.YELLOW));
         }
-        battle.emotePlayer = "aura_pose";
-        ModNetwork.sendEmoteToAll(level.m_7654_(), player.m_19879_(), "aura_pose");
+        battle.emotePlayer = Emotes.AURA_POSE;
+        ModNetwork.sendEmoteToAll(level.m_7654_(), player.m_19879_(), Emotes.AURA_POSE);
         AuraBattleManager.broadcastState(level.m_7654_());
         return true;
     }
@@ -493,7 +493,7 @@ public final class AuraBossManager {
                 }
                 entries.add(new S2CAuraStatePacket.Entry(vote.getKey(),
                         vote.getValue() ? battle.colorPlayer : battle.colorMonster,
-                        battle.tick, 0.5f, true));
+                        battle.tick, MOB_AURA_SCALE, true));
             }
         }
     }

@@ -82,9 +82,9 @@ public final class AuraBattleCommand {
         // /aura <jugA> <jugB> [segundos | manual]   ->  900 ticks por defecto
         then.accept(Commands.m_82129_("a", EntityArgument.m_91466_())
                 .then(Commands.m_82129_("b", EntityArgument.m_91466_())
-                    .executes(ctx -> start(ctx, 900, false))
+                    .executes(ctx -> start(ctx, AuraBattleManager.DEFAULT_DURATION, false))
                     .then(Commands.m_82127_("manual")
-                        .executes(ctx -> start(ctx, 900, true)))
+                        .executes(ctx -> start(ctx, AuraBattleManager.DEFAULT_DURATION, true)))
                     .then(Commands.m_82129_("segundos", IntegerArgumentType.integer(3, 600))
                         .executes(ctx -> start(ctx,
                                 IntegerArgumentType.getInteger(ctx, "segundos") * 20, false)))));
@@ -156,7 +156,7 @@ public final class AuraBattleCommand {
         // Si hay pocos mobs alrededor se crian aldeanos como publico.
         int summoned = ensureCrowd(level, player.m_20182_(), spot);
 
-        AuraBattleManager.start(player, npc, 900, manual);
+        AuraBattleManager.start(player, npc, AuraBattleManager.DEFAULT_DURATION, manual);
         ctx.getSource().m_288197_(() -> Component.m_237113_("Rival plantado"
                 + (summoned > 0 ? " con " + summoned + " aldeanos de publico" : "")
                 + (manual ? " (modo manual)" : "")
@@ -167,7 +167,7 @@ public final class AuraBattleCommand {
     /** Aldeanos repartidos alrededor del ruedo. Devuelve cuantos hubo que criar. */
     private static int ensureCrowd(ServerLevel level, Vec3 playerPos, Vec3 npcPos) {
         Vec3 plaza = playerPos.m_82549_(npcPos).m_82490_(0.5);
-        AABB area = new AABB(plaza, plaza).m_82400_(24);
+        AABB area = new AABB(plaza, plaza).m_82400_(AuraBattleManager.SPECTATOR_RADIUS);
         int present = level.m_6443_(Mob.class, area,
                 LivingEntity::m_6084_).size();
         if (present >= MIN_CROWD) return 0;
