@@ -65,8 +65,7 @@ public final class AuraPunishment {
             sink(loser);
             return;
         }
-        boolean falls = random.m_188499_();
-        if (falls) {
+        if (random.m_188499_()) {
             launch(loser, winner);
         } else {
             sink(loser);

@@ -129,7 +129,7 @@ public final class AuraRenderer {
         float green = ((aura.color() >> 8) & 0xFF) / 255.0F;
         float blue = (aura.color() & 0xFF) / 255.0F;
         // El aura florece al aparecer (~1 s) y late levemente despues.
-        float bloom = Mth.m_14036_(((int) player.m_9236_().m_46467_() - aura.startedAtTick() + partialTick) / 20.0F, 0.0F, 1.0F);
+        float bloom = Mth.m_14036_((player.m_9236_().m_46467_() - aura.startedAtTick() + partialTick) / 20.0F, 0.0F, 1.0F);
         float pulse = 0.85F + 0.15F * Mth.m_14031_(time * 0.35F);
         float alpha = bloom * pulse * (1.0F - lookDownFade);
         // Escala por altura del jugador (referencia 1.8).

@@ -101,7 +101,7 @@ public final class AuraBattleCommand {
         // /aura jefe lista       -> que monstruos aceptan duelos de aura
         // /aura jefe <jugador>   -> lo mismo para ese jugador
         then.accept(Commands.m_82127_("jefe")
-                .executes(ctx -> startBoss(ctx, ((CommandSourceStack) ctx.getSource()).m_81375_()))
+                .executes(ctx -> startBoss(ctx, ctx.getSource().m_81375_()))
                 .then(Commands.m_82127_("lista")
                     .executes(AuraBattleCommand::listMonsters))
                 .then(Commands.m_82129_("jugador", EntityArgument.m_91466_())

@@ -64,15 +64,13 @@ public final class EmoteCommand {
                         .then(Commands.m_82127_("colores")
                             .executes(EmoteCommand::listColors))
                         .then(Commands.m_82127_("parar")
-                            .executes(ctx -> stop(ctx, ((CommandSourceStack) ctx.getSource())
-                                    .m_81375_()))
+                            .executes(ctx -> stop(ctx, ctx.getSource().m_81375_()))
                             .then(Commands.m_82129_("jugador", EntityArgument.m_91466_())
                                 .requires(source -> source.m_6761_(2))
                                 .executes(ctx -> stop(ctx, EntityArgument.m_91474_(ctx, "jugador")))))
                         .then(Commands.m_82129_("pose", StringArgumentType.word())
                             .suggests(SUGGEST_EMOTES)
-                            .executes(ctx -> play(ctx, ((CommandSourceStack) ctx.getSource())
-                                    .m_81375_()))
+                            .executes(ctx -> play(ctx, ctx.getSource().m_81375_()))
                             .then(Commands.m_82129_("jugador", EntityArgument.m_91466_())
                                 .requires(source -> source.m_6761_(2))
                                 .executes(ctx -> play(ctx, EntityArgument.m_91474_(ctx, "jugador"))))));
@@ -110,7 +108,7 @@ public final class EmoteCommand {
     // -------------------------------------------------------------------------------
 
     private static int toggleAura(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
-        ServerPlayer player = ((CommandSourceStack) ctx.getSource()).m_81375_();
+        ServerPlayer player = ctx.getSource().m_81375_();
         boolean on = !AuraBattleManager.hasSoloAura(player);
         AuraBattleManager.setSoloAura(player, on ? 1f : null, null);
         ctx.getSource().m_288197_(
@@ -120,7 +118,7 @@ public final class EmoteCommand {
 
     private static int setAura(CommandContext<CommandSourceStack> ctx, String colorName)
             throws CommandSyntaxException {
-        ServerPlayer player = ((CommandSourceStack) ctx.getSource()).m_81375_();
+        ServerPlayer player = ctx.getSource().m_81375_();
         float scale = FloatArgumentType.getFloat(ctx, "escala");
         Integer color = null;
         if (colorName != null) {
