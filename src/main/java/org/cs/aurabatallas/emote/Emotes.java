@@ -57,7 +57,7 @@ public final class Emotes {
 
     /** Approximate "beat" of each emote. */
     private static final Map<String, Integer> BEAT = Map.ofEntries(
-            Map.entry("aura_pose", 10),
+            Map.entry(AURA_POSE, 10),
             Map.entry("six_seven", 8),
             Map.entry("mewing", 20),
             Map.entry("t_pose", 20),
