@@ -47,7 +47,7 @@ public final class AuraBossManager {
     private static final int TASTE_DRIFT = 6;            // cuantos bailes cambian de gusto cada vez
     private static final float TASTE_MAX = 6f;           // gusto maximo por baile
     private static final float PROXIMITY_BONUS = 1.5f;   // bonus al combatiente que el espectador tiene mas cerca
-    private static final float RECORDING_BONUS = 2.5f;   // bonus fijo a favor del jugador
+    private static final float PLAYER_BONUS = 2.5f;      // bonus fijo a favor del jugador
     private static final float VOTE_CHAOS = 3f;          // aleatoreo sobre el gusto del baile
     private static final float SCALE_MIN = 0.6f;         // con cero votos el aura queda mas pequeno
     private static final float SCALE_MAX = 1.7f;
@@ -282,16 +282,16 @@ public final class AuraBossManager {
         updateAuraScale(battle);
 
         int beatPlayer = Emotes.beat(battle.emotePlayer);
-        int beatMonster = battle.monsterDances && monster instanceof AuraDuelist ad
-                ? Math.max(1, ad.auraDanceBeat(battle.emoteMonster))
+        int beatMonster = battle.monsterDances && monster instanceof AuraDuelist duelist
+                ? Math.max(1, duelist.auraDanceBeat(battle.emoteMonster))
                 : Emotes.beat(battle.emoteMonster);
 
         // El publico de la grada baila por su bando: se cabecea y da un saltito en cada golpe del baile.
         for (Mob mob : spectators) {
-            Boolean votedA = battle.votes.get(mob.m_19879_());
-            boolean forPlayer = votedA == null
+            Boolean vote = battle.votes.get(mob.m_19879_());
+            boolean forPlayer = vote == null
                     ? mob.m_20280_(player) <= mob.m_20280_(monster)
-                    : votedA;
+                    : vote;
             int beat = forPlayer ? beatPlayer : beatMonster;
             float swing = ((battle.tick / beat) % 2 == 0 ? CROWD_SWING : -CROWD_SWING);
             AuraBattleManager.stare(mob, forPlayer ? player : monster, swing);
@@ -403,7 +403,7 @@ public final class AuraBossManager {
             } else {
                 sm += PROXIMITY_BONUS;
             }
-            sp += RECORDING_BONUS;
+            sp += PLAYER_BONUS;
             boolean forPlayer = sp >= sm;
             battle.votes.put(mob.m_19879_(), forPlayer);
             int weight = AuraBattleManager.voteWeight(mob);
@@ -448,9 +448,9 @@ public final class AuraBossManager {
      *  Sin votos, los dos lados cuentan como mitad y mitad. */
     private static void updateAuraScale(AuraBossBattle battle) {
         int total = battle.votesPlayer + battle.votesMonster;
-        float shareA = total == 0 ? 0.5f : (float) battle.votesPlayer / total;
-        battle.scalePlayer = Mth.m_14179_(SCALE_LERP, battle.scalePlayer, scaleFor(shareA));
-        float targetM = scaleFor(1f - shareA) * (0.45f + 0.55f * battle.monsterAura());
+        float sharePlayer = total == 0 ? 0.5f : (float) battle.votesPlayer / total;
+        battle.scalePlayer = Mth.m_14179_(SCALE_LERP, battle.scalePlayer, scaleFor(sharePlayer));
+        float targetM = scaleFor(1f - sharePlayer) * (0.45f + 0.55f * battle.monsterAura());
         battle.scaleMonster = Mth.m_14179_(SCALE_LERP, battle.scaleMonster, targetM);
     }
 

@@ -27,7 +27,7 @@ public final class ClientAuraState {
         int now = (int) Minecraft.m_91087_().f_91073_.m_46467_();
         for (S2CAuraStatePacket.Entry entry : packet.entries) {
             AURAS.put(entry.entityId(),
-                    new Aura(entry.color(), now - entry.startedAtTick(), entry.scale(), entry.mini()));
+                    new Aura(entry.color(), now - entry.ticksRunning(), entry.scale(), entry.mini()));
         }
     }
 

@@ -14,7 +14,7 @@ import org.cs.aurabatallas.client.ClientAuraState;
 public class S2CAuraStatePacket {
     public final List<Entry> entries;
 
-    public record Entry(int entityId, int color, int startedAtTick, float scale, boolean mini) {}
+    public record Entry(int entityId, int color, int ticksRunning, float scale, boolean mini) {}
 
     public S2CAuraStatePacket(List<Entry> entries) {
         this.entries = entries;
@@ -25,7 +25,7 @@ public class S2CAuraStatePacket {
         for (Entry e : msg.entries) {
             buf.m_130130_(e.entityId());
             buf.writeInt(e.color());
-            buf.m_130130_(e.startedAtTick());
+            buf.m_130130_(e.ticksRunning());
             buf.writeFloat(e.scale());
             buf.writeBoolean(e.mini());
         }
